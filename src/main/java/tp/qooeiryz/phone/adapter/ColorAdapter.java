@@ -1,0 +1,30 @@
+package tp.qooeiryz.phone.adapter;
+
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
+
+import com.blankj.utilcode.util.SizeUtils;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+
+import tp.qooeiryz.phone.R;
+import tp.qooeiryz.phone.util.ThisUtils;
+
+public class ColorAdapter extends BaseCheckPositionAdapter<Integer, BaseViewHolder> {
+
+    public ColorAdapter() {
+        super(R.layout.item_color, ThisUtils.getTextColor());
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, Integer item) {
+        // Every color gets a 1dp ring in its own color; only the checked entry is also filled, the
+        // rest stay transparent.
+        GradientDrawable gd1 = (GradientDrawable) helper.getView(R.id.iv_item).getBackground();
+        gd1.setStroke(SizeUtils.dp2px(1), item);
+        gd1.setCornerRadius(SizeUtils.dp2px(15));
+        // The position comes from looking up the item's value.
+        if (getItemPosition(item) == baseCheckPosition)
+            gd1.setColor(item);
+        else gd1.setColor(Color.TRANSPARENT);
+    }
+}

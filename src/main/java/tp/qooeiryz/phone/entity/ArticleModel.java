@@ -1,0 +1,30 @@
+package tp.qooeiryz.phone.entity;
+
+import java.io.Serializable;
+
+public class ArticleModel implements Serializable {
+
+    public String title;
+
+    public String img1;
+
+    public String des;
+
+    public String url;
+
+    public ArticleModel(String title, String des, String img1,String url) {
+        this.title = title;
+        this.des = des;
+        this.img1 = img1;
+        this.url = url;
+    }
+
+    /**
+     * This constructor leaves des null, so readers of des must allow for that.
+     */
+    public ArticleModel(String title, String img1,String url) {
+        this.title = title;
+        this.img1 = img1;
+        this.url = url;
+    }
+}

@@ -1,0 +1,265 @@
+package tp.qooeiryz.phone.fragment
+
+import android.app.Activity
+import android.content.Intent
+import android.text.TextUtils
+import android.view.View
+import android.widget.Toast
+
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.recyclerview.widget.LinearLayoutManager
+
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction
+import com.quexin.pickmedialib.FileUtils
+
+import java.io.File
+
+import kotlin.concurrent.thread
+
+import kotlinx.android.synthetic.main.fragment_wj.*
+
+import tp.qooeiryz.phone.App
+import tp.qooeiryz.phone.R
+import tp.qooeiryz.phone.activty.SelectActivity
+import tp.qooeiryz.phone.ad.AdFragment
+import tp.qooeiryz.phone.adapter.WjAdapter
+import tp.qooeiryz.phone.entity.FileBean
+import tp.qooeiryz.phone.util.FileManager
+import tp.qooeiryz.phone.util.TbsUtil
+import tp.qooeiryz.phone.view.DetailsDialog
+
+/**
+ * pos picks which files are listed. type 1 gives per-item action buttons behind a video ad, and
+ * type 2 opens the tapped file directly.
+ */
+class WjFragment(private var pos: Int, private val type: Int) : AdFragment() {
+    var mview: View? = null
+    var lsit = arrayListOf<FileBean>()
+    var madpter = WjAdapter(arrayListOf())
+
+    override fun getLayoutId(): Int {
+        return R.layout.fragment_wj
+    }
+
+    override fun initKotlinWidget() {
+        rv.layoutManager = LinearLayoutManager(mActivity)
+        rv.adapter = madpter
+        loadwj()
+        when (type) {
+            1 -> {
+                madpter.addChildClickViewIds(
+                    R.id.qtv1,
+                    R.id.qtv3,
+                    R.id.qtv4,
+                    R.id.qtv5,
+                    R.id.iv_item_home_file_check
+                )
+                madpter.setOnItemChildClickListener { _, view, position ->
+                    when (view.id) {
+                        R.id.iv_item_home_file_check -> {
+                            // Tapping the check icon on the already selected row clears the
+                            // selection with -1. Any other row replaces it, so at most one row is
+                            // selected.
+                            if (madpter.pos == position) {
+                                madpter.pos = -1
+                            } else {
+                                madpter.pos = position
+                            }
+                        }
+                        else -> {
+                            // The item and tapped view are stored so fragmentAdClose can run the
+                            // chosen action once the video ad has closed.
+                            model = madpter.getItem(position)
+                            mview = view
+                            showVideoAd()
+                        }
+                    }
+
+                }
+            }
+            2 -> {
+                madpter.setOnItemClickListener { _, _, position ->
+                    TbsUtil.openFile(mActivity, madpter.getItem(position).path);
+                }
+            }
+        }
+    }
+
+
+    private fun loadwj() {
+
+        showLoading("加载中")
+
+        // The file scan runs off the main thread, and the adapter is updated back on the UI
+        // thread.
+        thread {
+
+            // pos 0 queries getFilesByType(0). Any other pos goes through getFilesByTypejt.
+            lsit = if (pos != 0)
+                FileManager.getInstance(App.getContext()).getFilesByTypejt(pos) as ArrayList<FileBean>
+            else {
+                FileManager.getInstance(App.getContext()).getFilesByType(0) as ArrayList<FileBean>
+            }
+            requireActivity().runOnUiThread {
+                madpter.setNewInstance(lsit)
+                // Shows the placeholder layout when the scan returns no files.
+                madpter.setEmptyView(R.layout.enptyview)
+                hideLoading()
+            }
+
+        }
+
+
+    }
+
+    /**
+     * Set together with mview before the ad is shown. fragmentAdClose reads it only when mview is
+     * non-null.
+     */
+    lateinit var model: FileBean
+
+
+    override fun fragmentAdClose() {
+        super.fragmentAdClose()
+        // The selection is cleared whichever action follows.
+        madpter.pos = -1
+        var intent = Intent()
+
+
+        mview?.let {
+
+            when (it.id) {
+                R.id.qtv1 -> {
+
+                    val resultLauncher =
+                        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+
+                            if (result.resultCode == Activity.RESULT_OK) {
+                                result.data?.let {
+                                    intent = it
+
+
+                                    val sel_path = intent.getStringExtra("movePath")
+                                    // A missing or empty movePath stops here with a toast, and
+                                    // nothing is copied.
+                                    if (TextUtils.isEmpty(sel_path)) {
+                                        Toast.makeText(activity, "选择目录有误！", Toast.LENGTH_LONG).show()
+                                        return@registerForActivityResult
+                                    }
+                                    // The target keeps the item's own name under the chosen
+                                    // folder, e.g. "/sdcard/Docs" + "/" + "a.txt" gives
+                                    // "/sdcard/Docs/a.txt".
+                                    val sel_path_1: String = sel_path + "/" + model.name
+
+                                    val f: File = File(model.path)
+                                    var ok: Boolean
+                                    // Files and folders go through different copy routines. The
+                                    // list is left unchanged either way.
+                                    ok =
+                                        if (f.isFile)
+                                            FileUtils.copyFiles(f.absolutePath, sel_path_1)
+                                        else {
+                                            FileUtils.copyFolder(f.absolutePath, sel_path_1)
+                                        }
+                                    if (ok) {
+                                        Toast.makeText(activity, "copy成功！", Toast.LENGTH_LONG)
+                                            .show()
+                                    } else {
+                                        Toast.makeText(activity, "copy失败！", Toast.LENGTH_LONG)
+                                            .show()
+                                    }
+                                }
+                            } else {
+
+                                Toast.makeText(activity, "您取消了操作！", Toast.LENGTH_LONG)
+                                    .show()
+                            }
+                        }
+
+                    resultLauncher.launch(Intent(activity, SelectActivity::class.java))
+                }
+                R.id.qtv3 -> {
+                    val resultLauncher =
+                        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+
+                            if (result.resultCode == Activity.RESULT_OK) {
+                                result.data?.let {
+                                    intent = it
+
+
+                                    val sel_path = intent.getStringExtra("movePath")
+                                    if (TextUtils.isEmpty(sel_path)) {
+                                        Toast.makeText(activity, "选择目录有误！", Toast.LENGTH_LONG).show()
+                                        return@registerForActivityResult
+                                    }
+                                    val sel_path_1: String = sel_path + "/" + model.name
+
+                                    var f: File = File(model.path)
+                                    // The row is removed only when the move succeeds.
+                                    if (FileUtils.moveFile(f, sel_path_1)) {
+                                        madpter.remove(model)
+                                        Toast.makeText(activity, "移动成功！", Toast.LENGTH_LONG).show()
+                                    } else {
+                                        Toast.makeText(activity, "移动失败！", Toast.LENGTH_LONG).show()
+                                    }
+                                }
+                            } else {
+
+                                Toast.makeText(activity, "您取消了操作！", Toast.LENGTH_LONG)
+                                    .show()
+                            }
+                        }
+
+                    resultLauncher.launch(Intent(activity, SelectActivity::class.java))
+                }
+                R.id.qtv4 -> {
+                    deleteFileOrDirDialog { dialog, index ->
+                        dialog.dismiss()
+                        // Plain files use delFile1 and folders use deleteDirectory. The row is
+                        // dropped only on success.
+                        val isSuccess: Boolean = if (File(model.path).isFile)
+                            FileUtils.delFile1(File(model.path).absolutePath)
+                        else {
+                            FileUtils.deleteDirectory(File(model.path).absolutePath)
+                        }
+                        if (isSuccess) {
+                            Toast.makeText(activity, "删除成功！", Toast.LENGTH_LONG).show()
+                            madpter.remove(model)
+                        } else {
+                            Toast.makeText(activity, "删除失败！", Toast.LENGTH_LONG).show()
+                        }
+                    }
+                }
+                R.id.qtv5 -> {
+
+                    var mDialog = DetailsDialog(activity)
+                    mDialog.fmodel = model
+                    mDialog.show()
+
+                }
+            }
+        }
+        // Cleared so that a later ad close with no new tap runs no action again.
+        mview = null
+    }
+
+    /**
+     * Cancel only dismisses. Confirm passes the dialog to the listener, which must dismiss it
+     * itself.
+     */
+    private fun deleteFileOrDirDialog(listener: QMUIDialogAction.ActionListener) {
+
+        QMUIDialog.MessageDialogBuilder(activity)
+            .setMessage("确定删除选中文件或文件夹（包含文件夹里的内容）吗？")
+            .addAction(
+                "取消"
+            ) { dialog, index -> dialog.dismiss() }
+            .addAction(
+                "确定", listener
+            )
+            .show()
+    }
+
+
+}
