@@ -164,6 +164,16 @@ public abstract class BaseFunActivity extends AdActivity {
     }
 
     /**
+     * 显示进度对话框
+     */
+    protected void showProgressDialog() {
+        mProgressDialog = new ProgressDialog(this);
+        mProgressDialog.setMessage("正在处理...");
+        mProgressDialog.setCancelable(false);
+        mProgressDialog.show();
+    }
+
+    /**
      * 取消对话框
      */
     protected void progressDialogDismiss() {

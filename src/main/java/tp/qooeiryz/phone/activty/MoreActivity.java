@@ -20,7 +20,7 @@ import java.util.List;
 
 import tp.qooeiryz.phone.ad.AdActivity;
 import tp.qooeiryz.phone.adapter.MoreAdapter;
-import tp.qooeiryz.phone.decoration.GridSpaceItemDecoration;
+import tp.qooeiryz.phone.decoration.GridSpacingItemDecoration;
 
 /**
  * Grid of local videos or pictures, chosen by the "type" extra, with a banner ad from AdActivity.
@@ -113,8 +113,8 @@ public class MoreActivity extends AdActivity {
         }
         list.setLayoutManager(new GridLayoutManager(activity, 2));
         // Two columns, with spacing values of 10 dp and 12 dp converted to px.
-        list.addItemDecoration(new GridSpaceItemDecoration(2,
-                QMUIDisplayHelper.dp2px(activity, 10), QMUIDisplayHelper.dp2px(activity, 12)));
+        list.addItemDecoration(new GridSpacingItemDecoration(2,
+                QMUIDisplayHelper.dp2px(activity, 10), QMUIDisplayHelper.dp2px(activity, 12), false, 0));
         mAdapter.setEmptyView(tp.qooeiryz.phone.R.layout.empty_more_ui);
     }
 }

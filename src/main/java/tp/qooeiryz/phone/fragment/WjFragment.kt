@@ -118,21 +118,12 @@ class WjFragment(private var pos: Int, private val type: Int) : AdFragment() {
      * non-null.
      */
     lateinit var model: FileBean
+    var intent = Intent()
 
-
-    override fun fragmentAdClose() {
-        super.fragmentAdClose()
-        // The selection is cleared whichever action follows.
-        madpter.pos = -1
-        var intent = Intent()
-
-
-        mview?.let {
-
-            when (it.id) {
-                R.id.qtv1 -> {
-
-                    val resultLauncher =
+    // Copy (qtv1) and move (qtv3) get the target folder from SelectActivity as movePath. Both
+    // launchers are registered once, while the fragment is constructed, since AndroidX refuses
+    // registerForActivityResult once the fragment is past CREATED; fragmentAdClose only launches.
+    private val copyLauncher =
                         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
 
                             if (result.resultCode == Activity.RESULT_OK) {
@@ -177,10 +168,7 @@ class WjFragment(private var pos: Int, private val type: Int) : AdFragment() {
                             }
                         }
 
-                    resultLauncher.launch(Intent(activity, SelectActivity::class.java))
-                }
-                R.id.qtv3 -> {
-                    val resultLauncher =
+    private val moveLauncher =
                         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
 
                             if (result.resultCode == Activity.RESULT_OK) {
@@ -211,7 +199,22 @@ class WjFragment(private var pos: Int, private val type: Int) : AdFragment() {
                             }
                         }
 
-                    resultLauncher.launch(Intent(activity, SelectActivity::class.java))
+
+    override fun fragmentAdClose() {
+        super.fragmentAdClose()
+        // The selection is cleared whichever action follows.
+        madpter.pos = -1
+
+
+        mview?.let {
+
+            when (it.id) {
+                R.id.qtv1 -> {
+
+                    copyLauncher.launch(Intent(activity, SelectActivity::class.java))
+                }
+                R.id.qtv3 -> {
+                    moveLauncher.launch(Intent(activity, SelectActivity::class.java))
                 }
                 R.id.qtv4 -> {
                     deleteFileOrDirDialog { dialog, index ->
