@@ -13,6 +13,7 @@ import android.os.Process;
 
 import org.robolectric.RuntimeEnvironment;
 
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -47,6 +48,8 @@ public final class TestSupport {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.MANAGE_EXTERNAL_STORAGE);
         AppOpsManager ops = (AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE);
         shadowOf(ops).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        // Environment.isExternalStorageManager() reads the primary volume, which Robolectric leaves unset.
+        ShadowEnvironment.addExternalDir("primary");
     }
 
     /** Turns the main looper until the condition holds (returns non-null and not false). */
