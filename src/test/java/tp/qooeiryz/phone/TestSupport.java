@@ -50,6 +50,8 @@ public final class TestSupport {
         ShadowEnvironment.addExternalDir("external");
         shadowOf(app.getPackageManager()).setPackagesForUid(Process.myUid(), app.getPackageName());
         shadowOf(ops).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        // Environment.isExternalStorageManager() reads the primary volume, which Robolectric leaves unset.
+        ShadowEnvironment.addExternalDir("primary");
     }
 
     /** Turns the main looper until the condition holds (returns non-null and not false). */
