@@ -75,6 +75,7 @@ public class MineTest {
         shadowOf(Looper.getMainLooper()).idle();
         main.findViewById(R.id.policy).performClick();
         assertEquals(PrivacyActivity.ShowUserAgreement, shadowOf(main).getNextStartedActivity().getIntExtra("type", -1));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
