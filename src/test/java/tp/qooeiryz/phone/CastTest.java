@@ -54,30 +54,10 @@ public class CastTest {
         AdConfig.adDisable = true;
     }
 
-    /** The TextView under root showing text, or null. */
-    private static View find(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View found = find(((ViewGroup) root).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    /** Clicks the view showing text, or the item around it (QMUI menu items take the click there). */
-    private static void click(View root, String text) {
-        View v = find(root, text);
-        (v.isClickable() ? v : (View) v.getParent()).performClick();
-    }
-
     private static View dialogWith(String text) throws Exception {
         return TestSupport.waitFor(() -> {
             android.app.Dialog d = ShadowDialog.getLatestDialog();
-            return d != null && d.isShowing() && find(d.getWindow().getDecorView(), text) != null ? d.getWindow().getDecorView() : null;
+            return d != null && d.isShowing() && TestSupport.find(d.getWindow().getDecorView(), text) != null ? d.getWindow().getDecorView() : null;
         }, 15000);
     }
 
@@ -131,7 +111,7 @@ public class CastTest {
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         System.setProperty("tp.ssdp", "127.0.0.1:9");
         main.findViewById(R.id.iv_connect).performClick();
-        click(dialogWith("知道了"), "知道了");
+        TestSupport.click(dialogWith("知道了"), "知道了");
         assertFalse(App.getContext().isConnected);
         TestSupport.startServers();
         for (int id : new int[]{R.id.iv_image, R.id.iv_video, R.id.iv_audio}) {
@@ -147,7 +127,7 @@ public class CastTest {
             assertEquals(null, shadowOf(main).getNextStartedActivity());
         }
         main.findViewById(R.id.iv_connect).performClick();
-        click(dialogWith("客厅电视"), "客厅电视");
+        TestSupport.click(dialogWith("客厅电视"), "客厅电视");
         assertTrue(App.getContext().isConnected);
         assertEquals("客厅电视", App.getContext().device.name);
         // Connected, the picture button goes on to the picker.
@@ -183,7 +163,7 @@ public class CastTest {
         ShadowLooper.idleMainLooper();
         // Casting with stickers pending asks to apply them first.
         image.findViewById(R.id.topbar_right_btn).performClick();
-        click(dialogWith("是否应用当前修改？"), "确定");
+        TestSupport.click(dialogWith("是否应用当前修改？"), "确定");
         assertEquals(null, shadowOf(image).getNextStartedActivity());
         image.findViewById(R.id.topbar_right_btn).performClick();
         Intent intent = shadowOf(image).getNextStartedActivity();
@@ -222,8 +202,8 @@ public class CastTest {
         // Recording: start, stop, and the new file is the top row.
         audioTp.findViewById(R.id.iv_add).performClick();
         View record = dialogWith("开始录音");
-        click(record, "开始录音");
-        click(record, "停止录音");
+        TestSupport.click(record, "开始录音");
+        TestSupport.click(record, "停止录音");
         TestSupport.waitFor(() -> list.getAdapter().getItemCount() == 2, 5000);
         assertTrue(((TextView) row(list, 0).findViewById(R.id.tv_name)).getText().toString().endsWith(".m4a"));
 

@@ -9,7 +9,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -34,21 +33,6 @@ import tp.qooeiryz.phone.ad.TTAdManagerHolder;
 
 @RunWith(RobolectricTestRunner.class)
 public class MineTest {
-
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
     @Test
     public void mineTabSwitchesPersonalisedAdsAndOpensItsPages() {
@@ -81,7 +65,7 @@ public class MineTest {
     @Test
     public void feedbackThanksAndCloses() {
         FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
-        findText(feedback.getWindow().getDecorView(), "提交").performClick();
+        TestSupport.click(feedback.getWindow().getDecorView(), "提交");
         assertEquals("谢谢您的宝贵意见~", ShadowToast.getTextOfLatestToast());
         assertTrue(feedback.isFinishing());
     }

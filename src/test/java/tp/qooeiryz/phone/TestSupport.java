@@ -10,6 +10,9 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Process;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -70,6 +73,26 @@ public final class TestSupport {
 
     static Intent waitForStart(Activity activity, long millis) throws Exception {
         return waitFor(() -> shadowOf(activity).getNextStartedActivity(), millis);
+    }
+
+    /** The TextView under root showing text, or null. */
+    static View find(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = find(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the view showing text, or the item around it (QMUI menu items take the click there). */
+    static void click(View root, String text) {
+        View v = find(root, text);
+        (v.isClickable() ? v : (View) v.getParent()).performClick();
     }
 
     /** A short test clip made by ffmpeg. */

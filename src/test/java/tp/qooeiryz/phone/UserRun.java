@@ -78,21 +78,6 @@ public class UserRun {
         return activity;
     }
 
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void run() throws Exception {
         TestSupport.startServers();
@@ -117,14 +102,10 @@ public class UserRun {
         main.findViewById(R.id.iv_connect).performClick();
         Dialog devices = TestSupport.waitFor(() -> {
             Dialog d = ShadowDialog.getLatestDialog();
-            return d != null && d != privacy && withText(d.getWindow().getDecorView(), "客厅电视") != null ? d : null;
+            return d != null && d != privacy && TestSupport.find(d.getWindow().getDecorView(), "客厅电视") != null ? d : null;
         }, 10000);
         show("ConnectDialog", devices.getWindow().getDecorView());
-        View item = withText(devices.getWindow().getDecorView(), "客厅电视");
-        while (!item.isClickable()) {
-            item = (View) item.getParent();
-        }
-        item.performClick();
+        TestSupport.click(devices.getWindow().getDecorView(), "客厅电视");
 
         main.findViewById(R.id.iv_image).performClick();
         Intent pick = TestSupport.waitForStart(main, 5000);
@@ -136,11 +117,11 @@ public class UserRun {
         show(picker);
         list.performItemClick(list.getChildAt(0), 0, 0);
         list.performItemClick(list.getChildAt(1), 1, 1);
-        withText(picker.getWindow().getDecorView(), "确定").performClick();
+        TestSupport.click(picker.getWindow().getDecorView(), "确定(2/20)");
         shadowOf(main).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         Activity imageTp = open(tp.qooeiryz.phone.activty.ImageTPActivity.class, TestSupport.waitForStart(main, 5000));
-        withText(imageTp.getWindow().getDecorView(), "3S").performClick();
-        withText(imageTp.getWindow().getDecorView(), "投屏").performClick();
+        TestSupport.click(imageTp.getWindow().getDecorView(), "3S");
+        TestSupport.click(imageTp.getWindow().getDecorView(), "投屏");
         Activity tp = open(tp.qooeiryz.phone.activty.TPActivity.class, shadowOf(imageTp).getNextStartedActivity());
         TestSupport.waitFor(() -> TestSupport.tv.log().stream().filter(l -> l.startsWith("played")).count() >= 2, 15000);
         show(tp);
