@@ -28,6 +28,8 @@ public class FileUtils {
 
     public static boolean copyFiles(String src, String dst) {
         File out = new File(dst);
+        // Copying a file onto itself would empty it.
+        if (out.getAbsoluteFile().equals(new File(src).getAbsoluteFile())) return false;
         if (out.getParentFile() != null) out.getParentFile().mkdirs();
         try (InputStream in = new FileInputStream(src); OutputStream os = new FileOutputStream(out)) {
             byte[] buf = new byte[8192];
