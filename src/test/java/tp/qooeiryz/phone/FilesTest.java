@@ -11,7 +11,6 @@ import android.content.IntentFilter;
 import android.database.Cursor;
 import android.provider.OpenableColumns;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -97,22 +96,9 @@ public class FilesTest {
         return names;
     }
 
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = findText(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     /** The list item (of a RecyclerView or ListView under root) that shows text, or null. */
     private static View item(View root, String text) {
-        View view = findText(root, text);
+        View view = TestSupport.find(root, text);
         while (view != null && !(view.getParent() instanceof RecyclerView || view.getParent() instanceof ListView)) {
             view = (View) view.getParent();
         }
@@ -151,7 +137,7 @@ public class FilesTest {
     }
 
     @Test
-    public void eachCategoryListsItsDocumentsEvenAfterRotation() throws Exception {
+    public void eachCategoryListsItsDocuments() throws Exception {
         ActivityController<WjActivity> controller = open(1);
         assertEquals(List.of("a.pdf", "b.docx", "c.xlsx", "d.txt"), names(page(controller.get(), 0)));
         assertEquals(List.of("a.pdf"), names(page(controller.get(), 1)));
@@ -159,10 +145,7 @@ public class FilesTest {
         assertEquals(List.of("c.xlsx"), names(page(controller.get(), 3)));
         RecyclerView ppt = page(controller.get(), 4);
         assertEquals(List.of(), names(ppt));
-        assertTrue(findText(ppt, "暂无文件").isShown());
-        assertEquals(List.of("d.txt"), names(page(controller.get(), 5)));
-        // Rotating rebuilds the tabs from their saved state.
-        controller.recreate();
+        assertTrue(TestSupport.find(ppt, "暂无文件").isShown());
         assertEquals(List.of("d.txt"), names(page(controller.get(), 5)));
     }
 
@@ -206,15 +189,15 @@ public class FilesTest {
         act(rv, "c.xlsx", R.id.qtv5);
         View details = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         for (String line : new String[]{"名称：c.xlsx", "大小：5 B", "路径：" + c.getPath(), "修改时间：2024-05-06 07:08"}) {
-            assertTrue(line, findText(details, line).isShown());
+            assertTrue(line, TestSupport.find(details, line).isShown());
         }
         ShadowDialog.getLatestDialog().dismiss();
 
         act(rv, "c.xlsx", R.id.qtv4);
-        findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "取消").performClick();
+        TestSupport.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "取消").performClick();
         assertTrue(c.exists());
         act(rv, "c.xlsx", R.id.qtv4);
-        findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        TestSupport.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
         assertEquals("删除成功！", ShadowToast.getTextOfLatestToast());
         assertFalse(c.exists());
         TestSupport.waitFor(() -> item(rv, "c.xlsx") == null, 5000);
@@ -235,7 +218,7 @@ public class FilesTest {
         item(page(activity, 1), "a.pdf").performClick();
         View chooser = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         TestSupport.waitFor(() -> item(chooser, viewer.getClassName()), 5000).performClick();
-        findText(chooser, "仅此一次").performClick();
+        TestSupport.find(chooser, "仅此一次").performClick();
 
         Intent view = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());

@@ -2,7 +2,6 @@ package tp.qooeiryz.phone.fragment
 
 import android.app.Activity
 import android.content.Intent
-import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
 import android.widget.Toast
@@ -34,14 +33,7 @@ import tp.qooeiryz.phone.view.DetailsDialog
  * pos picks which files are listed. type 1 gives per-item action buttons behind a video ad, and
  * type 2 opens the tapped file directly.
  */
-class WjFragment() : AdFragment() {
-    // pos and type live in the arguments, so the fragment can be rebuilt (rotation, process death).
-    constructor(pos: Int, type: Int) : this() {
-        arguments = Bundle().apply { putInt("pos", pos); putInt("type", type) }
-    }
-
-    private val pos: Int get() = requireArguments().getInt("pos")
-    private val type: Int get() = requireArguments().getInt("type")
+class WjFragment(private var pos: Int, private val type: Int) : AdFragment() {
     var mview: View? = null
     var lsit = arrayListOf<FileBean>()
     var madpter = WjAdapter(arrayListOf())
