@@ -29,14 +29,4 @@ public class ProgressWebView extends WebView {
             }
         });
     }
-
-    // Keeps the bar at the visible top while the page scrolls.
-    @Override
-    protected void onScrollChanged(int l, int t, int oldl, int oldt) {
-        LayoutParams lp = (LayoutParams) mProgressBar.getLayoutParams();
-        lp.x = l;
-        lp.y = t;
-        mProgressBar.setLayoutParams(lp);
-        super.onScrollChanged(l, t, oldl, oldt);
-    }
 }

@@ -15,11 +15,11 @@ import com.quexin.pickmedialib.FileUtils;
 import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
-import java.util.Locale;
 
 import tp.qooeiryz.phone.App;
 import tp.qooeiryz.phone.R;
 import tp.qooeiryz.phone.entity.RecordEvent;
+import tp.qooeiryz.phone.util.ThisUtils;
 
 /**
  * Bottom popup that records the microphone to an .m4a file and posts a RecordEvent when stopped.
@@ -117,8 +117,7 @@ public class RecordDialog extends BottomPopupView {
     }
 
     private String elapsed() {
-        long s = (SystemClock.elapsedRealtime() - startTime) / 1000;
-        return String.format(Locale.US, "%02d:%02d", s / 60, s % 60);
+        return ThisUtils.updateTime2(SystemClock.elapsedRealtime() - startTime);
     }
 
     @Override
