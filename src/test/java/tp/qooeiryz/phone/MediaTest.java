@@ -84,18 +84,11 @@ public class MediaTest {
         return !found.isEmpty();
     }
 
-    private static String run(String... cmd) throws Exception {
-        Process p = new ProcessBuilder(cmd).redirectErrorStream(true).start();
-        String out = new String(p.getInputStream().readAllBytes());
-        assertEquals(out, 0, p.waitFor());
-        return out;
-    }
-
     // ffprobe's view of the one file the app wrote into its video folder.
     private static String probeMadeVideo() throws Exception {
         File[] files = new File(App.getContext().getVideoPath()).listFiles();
         assertEquals(1, files.length);
-        return run("ffprobe", "-v", "error", "-show_entries", "stream=codec_type,width:format=duration", "-of", "default=nw=1", files[0].getPath());
+        return TestSupport.run("ffprobe", "-v", "error", "-show_entries", "stream=codec_type,width:format=duration", "-of", "default=nw=1", files[0].getPath());
     }
 
     private <T extends Activity> T open(Class<T> type, Intent intent) {
@@ -239,7 +232,7 @@ public class MediaTest {
         assertEquals(0, new File(App.getContext().getVideoPath()).list().length);
 
         File audio = new File(sd, "a.wav");
-        run("ffmpeg", "-y", "-loglevel", "error", "-f", "lavfi", "-i", "sine=frequency=440:duration=2", audio.getPath());
+        TestSupport.run("ffmpeg", "-y", "-loglevel", "error", "-f", "lavfi", "-i", "sine=frequency=440:duration=2", audio.getPath());
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(audio.getPath()), new ShadowMediaPlayer.MediaInfo(2000, 0));
         ShiPinActivity dub = open(ShiPinActivity.class, started(c -> ShiPinActivity.show(c, video.getPath(), audio.getPath())));
         dub.findViewById(R.id.daochu).performClick();

@@ -1,5 +1,6 @@
 package tp.qooeiryz.phone;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -95,16 +96,20 @@ public final class TestSupport {
         (v.isClickable() ? v : (View) v.getParent()).performClick();
     }
 
+    /** Runs a command (ffmpeg, ffprobe) to its end; fails the test on a non-zero exit. */
+    static String run(String... cmd) throws Exception {
+        java.lang.Process p = new ProcessBuilder(cmd).redirectErrorStream(true).start();
+        String out = new String(p.getInputStream().readAllBytes());
+        assertEquals(out, 0, p.waitFor());
+        return out;
+    }
+
     /** A short test clip made by ffmpeg. */
     static File makeVideo(File dir, String name, int seconds) throws Exception {
         dir.mkdirs();
         File out = new File(dir, name);
-        java.lang.Process p = new ProcessBuilder("ffmpeg", "-y", "-loglevel", "error", "-f", "lavfi", "-i",
-                "testsrc=duration=" + seconds + ":size=160x120:rate=10", "-pix_fmt", "yuv420p", out.getPath())
-                .redirectErrorStream(true).start();
-        if (p.waitFor() != 0) {
-            fail(new String(p.getInputStream().readAllBytes()));
-        }
+        run("ffmpeg", "-y", "-loglevel", "error", "-f", "lavfi", "-i",
+                "testsrc=duration=" + seconds + ":size=160x120:rate=10", "-pix_fmt", "yuv420p", out.getPath());
         return out;
     }
 
