@@ -14,11 +14,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.quexin.pickmedialib.MediaModel;
+import com.quexin.pickmedialib.PickerMediaActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -143,15 +145,32 @@ public class CastTest {
         File two = png("two.png", 80);
         ArrayList<MediaModel> picked = new ArrayList<>();
         picked.add(new MediaModel(one.getName(), one.getPath(), "00:00"));
-        picked.add(new MediaModel(two.getName(), two.getPath(), "00:00"));
         ImageTPActivity image = Robolectric.buildActivity(ImageTPActivity.class,
                 new Intent().putParcelableArrayListExtra("MODEL_LIST", picked)).setup().get();
         ImageView picture = image.findViewById(R.id.iv_image);
         TestSupport.waitFor(() -> picture.getDrawable() != null, 10000);
+        assertEquals(View.GONE, image.findViewById(R.id.iv_next).getVisibility());
         row(image.findViewById(R.id.recycler_view_auto_play), 1).performClick();
 
-        // Watermark and text stickers, the way the edit panel adds them.
+        // Adding the second picture in the picker brings the arrows.
         image.findViewById(R.id.tv_edit).performClick();
+        row(image.findViewById(R.id.recycler_view_edit), 0).performClick();
+        Intent request = shadowOf(image).getNextStartedActivity();
+        PickerMediaActivity picker = Robolectric.buildActivity(PickerMediaActivity.class, request).setup().get();
+        ListView rows = TestSupport.waitFor(() -> {
+            ListView list = (ListView) ((ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(3);
+            return list.getChildCount() == 2 ? list : null;
+        }, 10000);
+        View second = TestSupport.find(rows, two.getName());
+        rows.performItemClick(second, rows.indexOfChild(second), 0);
+        TestSupport.click(picker.getWindow().getDecorView(), "确定(2/20)");
+        picture.setImageDrawable(null);
+        shadowOf(image).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        TestSupport.waitFor(() -> picture.getDrawable() != null, 10000);
+        assertEquals(View.VISIBLE, image.findViewById(R.id.iv_up).getVisibility());
+        assertEquals(View.VISIBLE, image.findViewById(R.id.iv_next).getVisibility());
+
+        // Watermark and text stickers, the way the edit panel adds them.
         row(image.findViewById(R.id.recycler_view_edit), 1).performClick();
         row(image.findViewById(R.id.recycler_watermark), 0).performClick();
         image.findViewById(R.id.qib_sure_watermark).performClick();
@@ -216,8 +235,10 @@ public class CastTest {
         rename.findViewById(R.id.tv_confirm).performClick();
         TestSupport.waitFor(() -> "b.mp3".equals(((TextView) row(list, 1).findViewById(R.id.tv_name)).getText().toString()), 5000);
 
-        // Deleting the recording leaves b.mp3 alone.
-        row(list, 0).findViewById(R.id.iv_delete).performClick();
+        // Deleting the recording leaves b.mp3 alone, also when the row is tapped again as it goes.
+        View delete = row(list, 0).findViewById(R.id.iv_delete);
+        delete.performClick();
+        delete.performClick();
         TestSupport.waitFor(() -> list.getAdapter().getItemCount() == 1, 5000);
         assertEquals("b.mp3", ((TextView) row(list, 0).findViewById(R.id.tv_name)).getText().toString());
     }

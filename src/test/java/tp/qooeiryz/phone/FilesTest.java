@@ -9,8 +9,11 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
+import android.os.SystemClock;
 import android.provider.OpenableColumns;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -27,20 +30,25 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.GregorianCalendar;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import tp.qooeiryz.phone.activty.SelectActivity;
 import tp.qooeiryz.phone.activty.WjActivity;
 import tp.qooeiryz.phone.ad.AdConfig;
+import tp.qooeiryz.phone.entity.HomeFileModel;
+import tp.qooeiryz.phone.util.FileManager;
 import tp.qooeiryz.phone.util.ThisUtils;
 
 @RunWith(RobolectricTestRunner.class)
@@ -147,6 +155,58 @@ public class FilesTest {
         assertEquals(List.of(), names(ppt));
         assertTrue(TestSupport.find(ppt, "暂无文件").isShown());
         assertEquals(List.of("d.txt"), names(page(controller.get(), 5)));
+
+        // Archives get their own kind, not the unknown one.
+        for (String archive : new String[]{"a.zip", "a.tar", "a.xz", "a.bzip2", "a.gzip"}) {
+            HomeFileModel model = new HomeFileModel();
+            model.setFileName(archive);
+            model.setFlagAndIcon();
+            assertEquals(archive, 1, model.getFlag());
+        }
+    }
+
+    @Test
+    public void leavingWhileTheScanRunsIsSafe() throws Exception {
+        List<Throwable> crashes = Collections.synchronizedList(new ArrayList<>());
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            List<Thread> scans;
+            // Holding the file manager keeps the scan from finishing until the screen is gone.
+            synchronized (FileManager.class) {
+                ActivityController<WjActivity> controller = open(1);
+                scans = TestSupport.waitFor(() -> {
+                    List<Thread> found = new ArrayList<>();
+                    Thread.getAllStackTraces().forEach((thread, stack) -> {
+                        if (Arrays.stream(stack).anyMatch(frame -> frame.getClassName().contains("WjFragment"))) {
+                            found.add(thread);
+                        }
+                    });
+                    return found.isEmpty() ? null : found;
+                }, 5000);
+                controller.pause().stop().destroy();
+            }
+            for (Thread scan : scans) {
+                scan.join(5000);
+            }
+            assertEquals(List.of(), crashes);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+    }
+
+    @Test
+    public void longPressOnAFolderDoesNotOpenIt() throws Exception {
+        SelectActivity select = Robolectric.buildActivity(SelectActivity.class).setup().get();
+        RecyclerView rv = select.findViewById(R.id.rv);
+        TestSupport.waitFor(() -> item(rv, "Target") != null, 5000);
+        View row = item(rv, "Target").findViewById(R.id.ll_item_home_file);
+        long down = SystemClock.uptimeMillis();
+        row.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        ShadowLooper.idleMainLooper(ViewConfiguration.getLongPressTimeout() * 2L, TimeUnit.MILLISECONDS);
+        row.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
+        ShadowLooper.idleMainLooper();
+        assertTrue(item(rv, "Docs") != null);
     }
 
     @Test

@@ -88,7 +88,7 @@ public class MediaTest {
     private static String probeMadeVideo() throws Exception {
         File[] files = new File(App.getContext().getVideoPath()).listFiles();
         assertEquals(1, files.length);
-        return TestSupport.run("ffprobe", "-v", "error", "-show_entries", "stream=codec_type,width:format=duration", "-of", "default=nw=1", files[0].getPath());
+        return TestSupport.run("ffprobe", "-v", "error", "-show_entries", "stream=codec_type,width,channels:format=duration", "-of", "default=nw=1", files[0].getPath());
     }
 
     private <T extends Activity> T open(Class<T> type, Intent intent) {
@@ -222,14 +222,24 @@ public class MediaTest {
 
     @Test
     public void dubMergesTheVideoWithTheAudioIntoANewFileAndSaysWhenItCannot() throws Exception {
-        File video = TestSupport.makeVideo(new File(sd, "DCIM"), "v.mp4", 2);
+        // Players act as a device's do: a released one throws.
+        System.setProperty("robolectric.shadowMediaPlayer.invalidStateBehavior", "EMULATE");
+        // A clip with its own stereo sound.
+        File video = new File(sd, "DCIM/v.mp4");
+        video.getParentFile().mkdirs();
+        TestSupport.run("ffmpeg", "-y", "-loglevel", "error", "-f", "lavfi", "-i", "testsrc=duration=2:size=160x120:rate=10",
+                "-f", "lavfi", "-i", "sine=frequency=220:duration=2", "-ac", "2", "-pix_fmt", "yuv420p", video.getPath());
         File bad = TestSupport.write(sd, "bad.mp3", "x");
         ShadowMediaPlayer.addException(DataSource.toDataSource(bad.getPath()), new IOException("not audio"));
         ShiPinActivity failed = open(ShiPinActivity.class, started(c -> ShiPinActivity.show(c, video.getPath(), bad.getPath())));
+        // Audio that cannot be played ends the loading.
+        TestSupport.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing(), 5000);
         failed.findViewById(R.id.daochu).performClick();
         TestSupport.waitFor(() -> "合成失败，可能格式不支持或已处理过！".equals(ShadowToast.getTextOfLatestToast()), 30000);
         assertFalse(failed.isFinishing());
         assertEquals(0, new File(App.getContext().getVideoPath()).list().length);
+        failed.findViewById(R.id.topbar_right_btn).performClick();
+        assertTrue(failed.isFinishing());
 
         File audio = new File(sd, "a.wav");
         TestSupport.run("ffmpeg", "-y", "-loglevel", "error", "-f", "lavfi", "-i", "sine=frequency=440:duration=2", audio.getPath());
@@ -237,8 +247,11 @@ public class MediaTest {
         ShiPinActivity dub = open(ShiPinActivity.class, started(c -> ShiPinActivity.show(c, video.getPath(), audio.getPath())));
         dub.findViewById(R.id.daochu).performClick();
         TestSupport.waitFor(dub::isFinishing, 30000);
+        System.clearProperty("robolectric.shadowMediaPlayer.invalidStateBehavior");
+        // The sound is the dub alone (mono), not the clip's own.
         String info = probeMadeVideo();
-        assertTrue(info, info.contains("codec_type=video") && info.contains("codec_type=audio"));
+        assertTrue(info, info.contains("codec_type=video") && info.contains("codec_type=audio") && info.contains("channels=1"));
+        assertFalse(info, info.contains("channels=2"));
     }
 
     @Test

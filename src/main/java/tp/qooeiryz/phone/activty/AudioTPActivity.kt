@@ -2,6 +2,7 @@ package tp.qooeiryz.phone.activty
 
 import android.widget.ImageView
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.lxj.xpopup.XPopup
@@ -58,8 +59,9 @@ class AudioTPActivity : AdActivity() {
                 holder.setText(R.id.tv_duration, item.duration)
                 holder.getView<ImageView>(R.id.iv_delete).setOnClickListener {
                     // The position is read at click time, not bind time, so rows shifted by
-                    // addData(0, …) still remove the tapped item.
-                    removeAt(holder.adapterPosition)
+                    // addData(0, …) still remove the tapped item. A row already being removed has
+                    // no position, so a second tap on it does nothing.
+                    if (holder.adapterPosition != RecyclerView.NO_POSITION) removeAt(holder.adapterPosition)
                 }
                 holder.getView<ImageView>(R.id.iv_tp).setOnClickListener {
                     tp(item)
@@ -68,14 +70,14 @@ class AudioTPActivity : AdActivity() {
                 holder.getView<ImageView>(R.id.iv_rename).setOnClickListener {
                     // Split at the last dot so names containing dots keep their extension
                     val name = item.name.substringBeforeLast(".")
-                    // With no dot in the name, both this and the line above return the whole name,
-                    // so renaming "abc" to "x" gives "x.abc".
-                    val suffix = item.name.substringAfterLast(".")
+                    // With no dot in the name there is no extension, so renaming "abc" to "x"
+                    // gives "x".
+                    val suffix = if (item.name.contains(".")) "." + item.name.substringAfterLast(".") else ""
                     RenameDialog(mActivity, name, object : RenameDialog.OnClickBottomListener {
                         override fun onPositiveClick(s: String?) {
                             // The user edits only the base name; the old extension is always
                             // re-attached.
-                            item.name = s + "." + suffix
+                            item.name = s + suffix
                             // The position is read again at confirm time, because rows may have
                             // shifted while the dialog was open.
                             setData(holder.adapterPosition, item)

@@ -11,7 +11,7 @@ class FeedbackActivity : AdActivity() {
         topbar.setTitle("问题反馈")
         topbar.addLeftBackImageButton().setOnClickListener { finish() }
         // Submitting only shows a thank-you toast and closes the screen.
-        topbar.addRightTextButton("提交", R.id.qmui_topbar_item_left_back).setOnClickListener {
+        topbar.addRightTextButton("提交", R.id.topbar_right_btn).setOnClickListener {
             Toast.makeText(this, "谢谢您的宝贵意见~", Toast.LENGTH_LONG).show()
             finish()
         }

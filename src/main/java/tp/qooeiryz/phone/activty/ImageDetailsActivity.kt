@@ -75,7 +75,10 @@ class ImageDetailsActivity : AdActivity() {
         )
     }
 
+    private var shownPath: String? = null
+
     private fun showImage(path: String) {
+        shownPath = path
         Glide.with(this)
             .asBitmap()
             .load(path)
@@ -87,10 +90,10 @@ class ImageDetailsActivity : AdActivity() {
                     // Blur off the main thread, then show it as the page background
                     thread {
                         // Each loaded page gets its own worker thread, and each blur result is
-                        // handed back through the UI thread.
+                        // handed back through the UI thread, where only the current page's is shown.
                         val srcBitmap = ImageUtils.blur(mContext, resource)
                         runOnUiThread {
-                            findViewById<ImageView>(R.id.iv_bg).setImageBitmap(srcBitmap)
+                            if (path == shownPath) findViewById<ImageView>(R.id.iv_bg).setImageBitmap(srcBitmap)
                         }
                     }
                 }

@@ -220,6 +220,8 @@ class ImageTPActivity : AdActivity() {
                     // the old one may be past the end of the new list.
                     modelList = resultData
                     imagePosition = 0
+                    iv_up.visibility = if (modelList.size > 1) View.VISIBLE else View.GONE
+                    iv_next.visibility = if (modelList.size > 1) View.VISIBLE else View.GONE
                     setImage()
                 }
             }
@@ -240,6 +242,8 @@ class ImageTPActivity : AdActivity() {
         recycler_watermark.layoutManager = GridLayoutManager(this, 5)
         recycler_watermark.adapter = watermarkAdapter
     }
+
+    private var textWatcher: TextWatcher? = null
 
     fun initText() {
         qib_cancel_text.setOnClickListener {
@@ -274,7 +278,9 @@ class ImageTPActivity : AdActivity() {
         recycler_text.adapter = colorAdapter
         (recycler_text.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
 
-        et_text.addTextChangedListener(object : TextWatcher {
+        // The watcher of the previous load goes, so only one mirrors the text.
+        et_text.removeTextChangedListener(textWatcher)
+        textWatcher = object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
             }
@@ -287,7 +293,8 @@ class ImageTPActivity : AdActivity() {
                 tv_text.text = et_text.text
             }
 
-        })
+        }
+        et_text.addTextChangedListener(textWatcher)
         seek_bar_text.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
                 // Alpha is progress divided by 255 (e.g. 128 gives about 0.5). The text sticker

@@ -85,7 +85,11 @@ public class ShiPinActivity extends AdActivity {
             @Override
             public void onClick(View view) {
                 save();
-                mediaPlayer.release();
+                // Nulled once released, so back and onDestroy do not touch a released player.
+                if (mediaPlayer != null) {
+                    mediaPlayer.release();
+                    mediaPlayer = null;
+                }
             }
         });
 
@@ -98,13 +102,17 @@ public class ShiPinActivity extends AdActivity {
         // A random file name under the app's video directory means each export writes a new file
         // instead of overwriting an earlier one.
         final String outFilePath = App.getContext().getVideoPath() + "/" + FileUtils.getRandomFileName() + ".mp4";
-        // No stream mapping is given, so FFmpeg's default selection picks the video and audio
-        // streams across both inputs. The output format follows the .mp4 extension.
+        // The video is taken from the first input and the audio from the second only, so a video
+        // with its own sound gets the dub. The output format follows the .mp4 extension.
         RxFFmpegCommandList cmd = new RxFFmpegCommandList();
         cmd.append("-i");
         cmd.append(shipin);
         cmd.append("-i");
         cmd.append(yinpin);
+        cmd.append("-map");
+        cmd.append("0:v");
+        cmd.append("-map");
+        cmd.append("1:a");
         cmd.append(outFilePath);
         myRxFFmpegSubscriber = new MyRxFFmpegSubscriber(this)
                 .setListener(new MyRxFFmpegSubscriber.Listener() {
@@ -165,6 +173,8 @@ public class ShiPinActivity extends AdActivity {
                     mediaPlayer.prepare();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    // Nothing will be prepared, so the loading indicator goes now.
+                    runOnUiThread(ShiPinActivity.this::hideLoading);
                 }
             }
         };

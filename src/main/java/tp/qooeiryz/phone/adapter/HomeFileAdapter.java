@@ -82,8 +82,8 @@ public class HomeFileAdapter extends BaseQuickAdapter<HomeFileModel, BaseViewHol
         });
         holder.getView(R.id.ll_item_home_file).setOnLongClickListener(v -> {
             if (listener != null) listener.onItemLongClick(item, getItemPosition(item));
-            // Returning false leaves the long press unconsumed.
-            return false;
+            // Consumed, so releasing the long press does not also count as a tap on the row.
+            return true;
         });
     }
 

@@ -92,7 +92,7 @@ class WjFragment(private var pos: Int, private val type: Int) : AdFragment() {
         showLoading("加载中")
 
         // The file scan runs off the main thread, and the adapter is updated back on the UI
-        // thread.
+        // thread, unless the fragment has left its activity meanwhile.
         thread {
 
             // pos 0 queries getFilesByType(0). Any other pos goes through getFilesByTypejt.
@@ -101,7 +101,7 @@ class WjFragment(private var pos: Int, private val type: Int) : AdFragment() {
             else {
                 FileManager.getInstance(App.getContext()).getFilesByType(0) as ArrayList<FileBean>
             }
-            requireActivity().runOnUiThread {
+            activity?.runOnUiThread {
                 madpter.setNewInstance(lsit)
                 // Shows the placeholder layout when the scan returns no files.
                 madpter.setEmptyView(R.layout.enptyview)

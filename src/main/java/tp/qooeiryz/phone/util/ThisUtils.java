@@ -153,9 +153,8 @@ public class ThisUtils {
      */
     public static String getStringFromAssets(String fileName) {
         StringBuffer sb = new StringBuffer();
-        try {
-            InputStreamReader r = new InputStreamReader(App.getContext().getAssets().open(fileName));
-            BufferedReader br = new BufferedReader(r);
+        try (InputStreamReader r = new InputStreamReader(App.getContext().getAssets().open(fileName));
+             BufferedReader br = new BufferedReader(r)) {
             String line = null;
             while ((line = br.readLine()) != null) {
                 sb.append(line );

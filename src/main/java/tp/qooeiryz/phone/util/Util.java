@@ -20,9 +20,8 @@ public class Util {
      */
     public static String getJson(String fileName) {
         StringBuilder builder = new StringBuilder();
-        try {
-            AssetManager manager = App.getContext().getAssets();
-            BufferedReader reader = new BufferedReader(new InputStreamReader(manager.open(fileName)));
+        AssetManager manager = App.getContext().getAssets();
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(manager.open(fileName)))) {
             String line = "";
             while ((line = reader.readLine()) != null) {
                 builder.append(line);
@@ -56,9 +55,8 @@ public class Util {
 
     public static String getStringFromAssets(String fileName) {
         StringBuffer sb = new StringBuffer();
-        try {
-            InputStreamReader r = new InputStreamReader(App.getContext().getAssets().open(fileName));
-            BufferedReader br = new BufferedReader(r);
+        try (InputStreamReader r = new InputStreamReader(App.getContext().getAssets().open(fileName));
+             BufferedReader br = new BufferedReader(r)) {
             String line = null;
             while ((line = br.readLine()) != null) {
                 sb.append(line );
@@ -74,9 +72,8 @@ public class Util {
      */
     public static ArrayList<String> getStringListFromAssets(String fileName) {
         ArrayList<String> list=new ArrayList<>();
-        try {
-            InputStreamReader r = new InputStreamReader(App.getContext().getAssets().open(fileName));
-            BufferedReader br = new BufferedReader(r);
+        try (InputStreamReader r = new InputStreamReader(App.getContext().getAssets().open(fileName));
+             BufferedReader br = new BufferedReader(r)) {
             String line;
             while ((line = br.readLine()) != null) {
                 list.add(line);
