@@ -99,7 +99,7 @@ class CcActivity : BaseFunActivity() {
     companion object {
         @JvmStatic
         fun show(context: Context, path: String, title: String) {
-            context.startActivity<CcActivity>("videoPath" to path, "title" to title)
+            context.startActivity<CcActivity>(VIDEO_PATH to path, TITLE to title)
         }
     }
 

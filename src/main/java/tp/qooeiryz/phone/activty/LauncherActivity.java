@@ -36,6 +36,7 @@ import tp.qooeiryz.phone.ad.AdConfig;
 import tp.qooeiryz.phone.ad.TTAdManagerHolder;
 import tp.qooeiryz.phone.ad.UIUtils;
 import tp.qooeiryz.phone.base.BaseActivity;
+import tp.qooeiryz.phone.entity.ApiConfig;
 import tp.qooeiryz.phone.entity.AdConfigModel;
 
 /**
@@ -160,7 +161,7 @@ public class LauncherActivity extends BaseActivity {
     private void queryAdMethod() {
         // This request is keyed by the package name. On success it stores the ad code ids from the
         // returned map before deciding whether ads are off.
-        RxHttp.postForm("api/queryConfigByKey")
+        RxHttp.postForm(ApiConfig.queryConfigByKey)
                 .add("key", "tp.qooeiryz.phone")
                 .asClass(AdConfigModel.class).to(RxLife.toMain(this))
                 .subscribe(new ResourceObserver<AdConfigModel>() {
@@ -180,12 +181,12 @@ public class LauncherActivity extends BaseActivity {
                                 String channel = getString(R.string.channel);
                                 //是否关闭广告
                                 if (adConfigModel.getCloseAd() == -1) {
-                                    AdConfig.adDisable = "1.5".equalsIgnoreCase(bean.get(getString(R.string.channel)));
+                                    AdConfig.adDisable = "1.5".equalsIgnoreCase(bean.get(channel));
                                 } else {
                                     if ("huawei".equals(channel) || "vivo".equals(channel)) {
                                         AdConfig.adDisable = adConfigModel.getCloseAd() == 1;
                                     } else {
-                                        AdConfig.adDisable = "1.5".equalsIgnoreCase(bean.get(getString(R.string.channel)));
+                                        AdConfig.adDisable = "1.5".equalsIgnoreCase(bean.get(channel));
                                     }
                                 }
 
@@ -248,7 +249,7 @@ public class LauncherActivity extends BaseActivity {
     private void initAdConfig() {
         // This is the same request, keyed by the stored app id. It never rewrites the ad code ids,
         // only the disable flag, vacation and AdDelay.
-        RxHttp.postForm("api/queryConfigByKey")
+        RxHttp.postForm(ApiConfig.queryConfigByKey)
                 .add("key", AdConfig.getAdAppId())
                 .asClass(AdConfigModel.class).to(RxLife.toMain(this))
                 .subscribe(new ResourceObserver<AdConfigModel>() {
@@ -266,12 +267,12 @@ public class LauncherActivity extends BaseActivity {
                                 } else {
                                     String channel = getString(R.string.channel);
                                     if (bean.getCloseAd() == -1) {
-                                        AdConfig.adDisable = "1.5".equalsIgnoreCase(configBean.get(getString(R.string.channel)));
+                                        AdConfig.adDisable = "1.5".equalsIgnoreCase(configBean.get(channel));
                                     } else {
                                         if ("huawei".equals(channel) || "vivo".equals(channel)) {
                                             AdConfig.adDisable = bean.getCloseAd() == 1;
                                         } else {
-                                            AdConfig.adDisable = "1.5".equalsIgnoreCase(configBean.get(getString(R.string.channel)));
+                                            AdConfig.adDisable = "1.5".equalsIgnoreCase(configBean.get(channel));
                                         }
                                     }
                                 }

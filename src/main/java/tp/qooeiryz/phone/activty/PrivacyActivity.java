@@ -19,6 +19,7 @@ import io.reactivex.rxjava3.observers.ResourceObserver;
 import rxhttp.wrapper.param.RxHttp;
 
 import tp.qooeiryz.phone.R;
+import tp.qooeiryz.phone.entity.ApiConfig;
 import tp.qooeiryz.phone.base.BaseActivity;
 import tp.qooeiryz.phone.entity.PolicyModel;
 
@@ -113,14 +114,14 @@ public class PrivacyActivity extends BaseActivity {
         // Every path in this observer loads a page. Errors, non-200 codes and empty content all
         // fall back to the bundled privacy_policy.html.
         showLoading("加载中...");
-        RxHttp.postForm("api/getPolicy")
+        RxHttp.postForm(ApiConfig.getPolicy)
                 .add("umengid", "tp.qooeiryz.phone")
                 .asClass(PolicyModel.class).to(RxLife.toMain(this))
                 .subscribe(new ResourceObserver<PolicyModel>() {
                     @Override
                     public void onNext(PolicyModel bean) {
                         hideLoading();
-                        if (bean.code == 200) {
+                        if (bean.code == PolicyModel.SUCCESSCODE) {
                             if (bean.obj != null) {
                                 String hmtl = bean.obj.privContent;
                                 if (!TextUtils.isEmpty(hmtl)) {

@@ -58,12 +58,12 @@ public class SettingFragment extends BaseFragment {
                 startActivity(new Intent(getActivity(), FeedbackActivity.class));
                 break;
             case R.id.layoutPrivacy:
-                // The number passed picks which document PrivacyActivity shows: 0 here, 1 for
-                // policy.
-                PrivacyActivity.showRule(getContext(),0);
+                // The rule passed picks which document PrivacyActivity shows: the privacy policy
+                // here, the user agreement for policy.
+                PrivacyActivity.showRule(getContext(),PrivacyActivity.ShowPolicy);
                 break;
             case R.id.policy:
-                PrivacyActivity.showRule(getContext(),1);
+                PrivacyActivity.showRule(getContext(),PrivacyActivity.ShowUserAgreement);
                 break;
         }
     }

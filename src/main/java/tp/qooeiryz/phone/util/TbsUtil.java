@@ -3,6 +3,7 @@ package tp.qooeiryz.phone.util;
 import android.content.Context;
 import android.util.Log;
 
+import com.tencent.smtt.export.external.TbsCoreSettings;
 import com.tencent.smtt.sdk.QbSdk;
 import com.tencent.smtt.sdk.ValueCallback;
 
@@ -14,8 +15,8 @@ public class TbsUtil {
         HashMap<String, Object> map = new HashMap<>();
         // These are the same settings initTbs applies. They are set again right before opening, so
         // they hold even if initTbs never reported success.
-        map.put("use_speedy_classloader", true);
-        map.put("use_dexloader_service", true);
+        map.put(TbsCoreSettings.TBS_SETTINGS_USE_SPEEDY_CLASSLOADER, true);
+        map.put(TbsCoreSettings.TBS_SETTINGS_USE_DEXLOADER_SERVICE, true);
         QbSdk.initTbsSettings(map);
         QbSdk.openFileReader(context, path, null, new ValueCallback<String>() {
             @Override
@@ -32,8 +33,8 @@ public class TbsUtil {
                 // Settings are applied only when the core loaded.
                 if (isOk) {
                     HashMap<String, Object> map = new HashMap<>();
-                    map.put("use_speedy_classloader", true);
-                    map.put("use_dexloader_service", true);
+                    map.put(TbsCoreSettings.TBS_SETTINGS_USE_SPEEDY_CLASSLOADER, true);
+                    map.put(TbsCoreSettings.TBS_SETTINGS_USE_DEXLOADER_SERVICE, true);
                     QbSdk.initTbsSettings(map);
                 }
             }
