@@ -59,7 +59,7 @@ public class ArticleDetailActivity extends AdActivity {
         ArticleModel articleModel = (ArticleModel) getIntent().getSerializableExtra("model");
         topBar.setTitle("详情");
         getArticle(articleModel.url);
-        showSecondPageAd_TwoBanner(bannerView, (ViewGroup) findViewById(tp.qooeiryz.phone.R.id.container));
+        showSecondPageAd_TwoBanner(bannerView, findViewById(tp.qooeiryz.phone.R.id.container));
 
     }
 

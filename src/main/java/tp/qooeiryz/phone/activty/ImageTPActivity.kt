@@ -215,10 +215,9 @@ class ImageTPActivity : AdActivity() {
         pickerMedia = registerForActivityResult(PickerMediaContract()) {
             if (it.isPicker) {
                 if (it.requestCode == 1) {
-                    val resultData = it.resultData
                     // The picker result replaces the whole list. The index goes back to 0 because
                     // the old one may be past the end of the new list.
-                    modelList = resultData
+                    modelList = it.resultData
                     imagePosition = 0
                     iv_up.visibility = if (modelList.size > 1) View.VISIBLE else View.GONE
                     iv_next.visibility = if (modelList.size > 1) View.VISIBLE else View.GONE

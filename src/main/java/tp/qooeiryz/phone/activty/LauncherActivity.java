@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
@@ -38,6 +37,7 @@ import tp.qooeiryz.phone.ad.UIUtils;
 import tp.qooeiryz.phone.base.BaseActivity;
 import tp.qooeiryz.phone.entity.ApiConfig;
 import tp.qooeiryz.phone.entity.AdConfigModel;
+import tp.qooeiryz.phone.entity.ApiConfig;
 
 /**
  * Splash screen. It fetches the ad config, then shows either a splash ad or goes straight to
@@ -324,8 +324,6 @@ public class LauncherActivity extends BaseActivity {
      * 加载开屏广告
      */
     final void loadSplashAd() {
-        DisplayMetrics dm = new DisplayMetrics();
-        getWindowManager().getDefaultDisplay().getRealMetrics(dm);
         // The template size is in dp and the image size in px. Both cover the full screen unless
         // mIsHalfSize is set.
         float expressViewWidth = UIUtils.getScreenWidthDp(this);

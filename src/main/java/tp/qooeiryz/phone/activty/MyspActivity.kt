@@ -1,6 +1,5 @@
 package tp.qooeiryz.phone.activty
 
-import android.view.View
 import android.widget.FrameLayout
 
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -28,7 +27,7 @@ class MyspActivity : AdActivity() {
             finish()
         }
         findViewById<QMUITopBarLayout>(R.id.topbar).setTitle("我的视频")
-        val rv = findViewById<View>(R.id.rv) as RecyclerView
+        val rv = findViewById<RecyclerView>(R.id.rv)
         rv.layoutManager = LinearLayoutManager(activity)
         madapter = Tab1Adapter()
         rv.adapter = madapter

@@ -3,7 +3,6 @@ package tp.qooeiryz.phone.activty;
 import android.content.Context;
 import android.content.Intent;
 import android.text.Html;
-import android.text.Spanned;
 import android.text.TextUtils;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
@@ -21,6 +20,7 @@ import rxhttp.wrapper.param.RxHttp;
 import tp.qooeiryz.phone.R;
 import tp.qooeiryz.phone.entity.ApiConfig;
 import tp.qooeiryz.phone.base.BaseActivity;
+import tp.qooeiryz.phone.entity.ApiConfig;
 import tp.qooeiryz.phone.entity.PolicyModel;
 
 /**
@@ -128,8 +128,7 @@ public class PrivacyActivity extends BaseActivity {
                                     // Html.fromHtml decodes entities and drops markup it
                                     // recognises. The resulting plain string is what the WebView
                                     // then renders as HTML.
-                                    Spanned content = Html.fromHtml(hmtl);
-                                    String html = content.toString();
+                                    String html = Html.fromHtml(hmtl).toString();
                                     // A null base URL means about:blank, so relative links in the
                                     // content do not resolve.
                                     webView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);

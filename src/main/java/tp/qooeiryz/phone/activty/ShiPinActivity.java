@@ -74,7 +74,7 @@ public class ShiPinActivity extends AdActivity {
                 finish();
             }
         });
-        showSecondPageAd_TwoBanner(bannerView,(ViewGroup) findViewById(tp.qooeiryz.phone.R.id.tt_nativeAd_container));
+        showSecondPageAd_TwoBanner(bannerView,findViewById(tp.qooeiryz.phone.R.id.tt_nativeAd_container));
 
 
         shipin = getIntent().getStringExtra("path");

@@ -59,7 +59,7 @@ public class SimplePlayer extends AdActivity {
         controller.setTitle(title);
         videoPlayer.setController(controller);
         videoPlayer.start();
-        showSecondPageAd_TwoBanner(bannerView,(ViewGroup) findViewById(tp.qooeiryz.phone.R.id.tt_nativeAd_container));
+        showSecondPageAd_TwoBanner(bannerView,findViewById(tp.qooeiryz.phone.R.id.tt_nativeAd_container));
 
 
     }

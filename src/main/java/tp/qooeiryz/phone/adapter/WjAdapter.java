@@ -50,12 +50,10 @@ public class WjAdapter extends BaseQuickAdapter<FileBean,BaseViewHolder> {
         ImageView homeFileCheck = holder.getView(R.id.iv_item_home_file_check);
         // The selected row shows the checked level and the edit view; every other row hides it.
         if (holder.getAdapterPosition() == pos) {
-            int level = 2;
-            homeFileCheck.setImageLevel(level);
+            homeFileCheck.setImageLevel(2);
             holder.setGone(R.id.edit,false);
         } else {
-            int level = 1;
-            homeFileCheck.setImageLevel(level);
+            homeFileCheck.setImageLevel(1);
             holder.setGone(R.id.edit,true);
         }
     }

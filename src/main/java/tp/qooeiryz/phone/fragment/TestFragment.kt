@@ -5,7 +5,6 @@ import android.view.View
 import android.widget.Button
 import androidx.activity.result.ActivityResultLauncher
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
-import com.quexin.pickmedialib.MediaModel
 import com.quexin.pickmedialib.PickerMediaContract
 import com.quexin.pickmedialib.PickerMediaParameter
 import com.quexin.pickmedialib.PickerMediaResutl
@@ -31,7 +30,7 @@ class TestFragment : BaseFragment() {
                         1 -> {
                             showNormalTip(
                                 requireView().findViewById(R.id.topBar),
-                                (resutl.resultData[0] as MediaModel).path
+                                resutl.resultData[0].path
                             )
                         }
 

@@ -80,7 +80,7 @@ class WjFragment(private var pos: Int, private val type: Int) : AdFragment() {
             }
             2 -> {
                 madpter.setOnItemClickListener { _, _, position ->
-                    TbsUtil.openFile(mActivity, madpter.getItem(position).path);
+                    TbsUtil.openFile(mActivity, madpter.getItem(position).path)
                 }
             }
         }
@@ -118,7 +118,6 @@ class WjFragment(private var pos: Int, private val type: Int) : AdFragment() {
      * non-null.
      */
     lateinit var model: FileBean
-    var intent = Intent()
 
     // Copy (qtv1) and move (qtv3) get the target folder from SelectActivity as movePath. Both
     // launchers are registered once, while the fragment is constructed, since AndroidX refuses
@@ -128,10 +127,7 @@ class WjFragment(private var pos: Int, private val type: Int) : AdFragment() {
 
                             if (result.resultCode == Activity.RESULT_OK) {
                                 result.data?.let {
-                                    intent = it
-
-
-                                    val sel_path = intent.getStringExtra("movePath")
+                                    val sel_path = it.getStringExtra("movePath")
                                     // A missing or empty movePath stops here with a toast, and
                                     // nothing is copied.
                                     if (TextUtils.isEmpty(sel_path)) {
@@ -143,11 +139,10 @@ class WjFragment(private var pos: Int, private val type: Int) : AdFragment() {
                                     // "/sdcard/Docs/a.txt".
                                     val sel_path_1: String = sel_path + "/" + model.name
 
-                                    val f: File = File(model.path)
-                                    var ok: Boolean
+                                    val f = File(model.path)
                                     // Files and folders go through different copy routines. The
                                     // list is left unchanged either way.
-                                    ok =
+                                    val ok =
                                         if (f.isFile)
                                             FileUtils.copyFiles(f.absolutePath, sel_path_1)
                                         else {
@@ -173,17 +168,14 @@ class WjFragment(private var pos: Int, private val type: Int) : AdFragment() {
 
                             if (result.resultCode == Activity.RESULT_OK) {
                                 result.data?.let {
-                                    intent = it
-
-
-                                    val sel_path = intent.getStringExtra("movePath")
+                                    val sel_path = it.getStringExtra("movePath")
                                     if (TextUtils.isEmpty(sel_path)) {
                                         Toast.makeText(activity, "选择目录有误！", Toast.LENGTH_LONG).show()
                                         return@registerForActivityResult
                                     }
                                     val sel_path_1: String = sel_path + "/" + model.name
 
-                                    var f: File = File(model.path)
+                                    val f = File(model.path)
                                     // The row is removed only when the move succeeds.
                                     if (FileUtils.moveFile(f, sel_path_1)) {
                                         madpter.remove(model)
@@ -236,9 +228,9 @@ class WjFragment(private var pos: Int, private val type: Int) : AdFragment() {
                 }
                 R.id.qtv5 -> {
 
-                    var mDialog = DetailsDialog(activity)
-                    mDialog.fmodel = model
-                    mDialog.show()
+                    val dialog = DetailsDialog(activity)
+                    dialog.fmodel = model
+                    dialog.show()
 
                 }
             }

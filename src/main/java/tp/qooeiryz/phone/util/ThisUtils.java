@@ -137,14 +137,11 @@ public class ThisUtils {
      * 3725000 ms gives 3725 s, then 62 min and 5 s, so "62:05".
      */
     public static String updateTime2(long time) {
-        long count;
-        long value;
-        count = time / 1000;
-        value = count / 60;
-        long second;
-        second = count % 60;
+        long count = time / 1000;
+        long minute = count / 60;
+        long second = count % 60;
         // A fixed locale keeps the output independent of the device locale.
-        return String.format(Locale.CHINA,"%02d:%02d",value,second);
+        return String.format(Locale.CHINA,"%02d:%02d",minute,second);
     }
 
     /**
