@@ -84,8 +84,8 @@ public class ArticleDetailActivity extends AdActivity {
                     }
                     // Links lose their href, so taps inside the article lead nowhere.
                     Elements aList = doc.getElementsByTag("a");
-                    for (Element img : aList) {
-                        img.removeAttr("href");
+                    for (Element link : aList) {
+                        link.removeAttr("href");
                     }
                     // This removes the matches from the shared document before content.html() is
                     // read, so they never reach the output.

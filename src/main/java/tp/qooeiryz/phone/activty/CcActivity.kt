@@ -56,13 +56,13 @@ class CcActivity : BaseFunActivity() {
             val cropParams = crop_view.layoutParams
             // Letterbox the crop view to the video's shape. For example, a 1920x1080 video (1.78)
             // in a 1000x1000 view (1.0) gives a 1000x562 crop view.
-            val cw1 = videoWidth.toFloat() / videoHeight
-            val cw2 = crop_view.width.toFloat() / crop_view.height
-            if (cw1 > cw2) {
+            val videoRatio = videoWidth.toFloat() / videoHeight
+            val viewRatio = crop_view.width.toFloat() / crop_view.height
+            if (videoRatio > viewRatio) {
                 cropParams.width = crop_view.width
-                cropParams.height = (crop_view.width / cw1).toInt()
+                cropParams.height = (crop_view.width / videoRatio).toInt()
             } else {
-                cropParams.width = (crop_view.height * cw1).toInt()
+                cropParams.width = (crop_view.height * videoRatio).toInt()
                 cropParams.height = crop_view.height
             }
             crop_view.layoutParams = cropParams

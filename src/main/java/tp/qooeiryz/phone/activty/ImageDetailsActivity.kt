@@ -91,9 +91,9 @@ class ImageDetailsActivity : AdActivity() {
                     thread {
                         // Each loaded page gets its own worker thread, and each blur result is
                         // handed back through the UI thread, where only the current page's is shown.
-                        val srcBitmap = ImageUtils.blur(mContext, resource)
+                        val blurred = ImageUtils.blur(mContext, resource)
                         runOnUiThread {
-                            if (path == shownPath) findViewById<ImageView>(R.id.iv_bg).setImageBitmap(srcBitmap)
+                            if (path == shownPath) findViewById<ImageView>(R.id.iv_bg).setImageBitmap(blurred)
                         }
                     }
                 }

@@ -123,12 +123,12 @@ public class PrivacyActivity extends BaseActivity {
                         hideLoading();
                         if (bean.code == PolicyModel.SUCCESSCODE) {
                             if (bean.obj != null) {
-                                String hmtl = bean.obj.privContent;
-                                if (!TextUtils.isEmpty(hmtl)) {
+                                String privContent = bean.obj.privContent;
+                                if (!TextUtils.isEmpty(privContent)) {
                                     // Html.fromHtml decodes entities and drops markup it
                                     // recognises. The resulting plain string is what the WebView
                                     // then renders as HTML.
-                                    String html = Html.fromHtml(hmtl).toString();
+                                    String html = Html.fromHtml(privContent).toString();
                                     // A null base URL means about:blank, so relative links in the
                                     // content do not resolve.
                                     webView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);

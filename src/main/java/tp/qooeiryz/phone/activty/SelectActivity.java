@@ -47,7 +47,7 @@ public class SelectActivity extends BaseActivity {
         RecyclerView rv = findViewById(R.id.rv);
         rv.setLayoutManager(new LinearLayoutManager(this));
         rv.setAdapter(adapter);
-        adapter.setsinge(true);
+        adapter.setSingle(true);
         adapter.setEmptyView(R.layout.enptyview);
         adapter.setListener(new HomeFileAdapter.Listener() {
             @Override

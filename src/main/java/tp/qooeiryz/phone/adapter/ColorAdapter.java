@@ -19,12 +19,12 @@ public class ColorAdapter extends BaseCheckPositionAdapter<Integer, BaseViewHold
     protected void convert(BaseViewHolder helper, Integer item) {
         // Every color gets a 1dp ring in its own color; only the checked entry is also filled, the
         // rest stay transparent. Mutated first, so rows do not share one drawable state.
-        GradientDrawable gd1 = (GradientDrawable) helper.getView(R.id.iv_item).getBackground().mutate();
-        gd1.setStroke(SizeUtils.dp2px(1), item);
-        gd1.setCornerRadius(SizeUtils.dp2px(15));
+        GradientDrawable background = (GradientDrawable) helper.getView(R.id.iv_item).getBackground().mutate();
+        background.setStroke(SizeUtils.dp2px(1), item);
+        background.setCornerRadius(SizeUtils.dp2px(15));
         // The position comes from looking up the item's value.
         if (getItemPosition(item) == baseCheckPosition)
-            gd1.setColor(item);
-        else gd1.setColor(Color.TRANSPARENT);
+            background.setColor(item);
+        else background.setColor(Color.TRANSPARENT);
     }
 }

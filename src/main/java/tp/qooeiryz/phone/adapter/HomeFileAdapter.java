@@ -27,7 +27,7 @@ public class HomeFileAdapter extends BaseQuickAdapter<HomeFileModel, BaseViewHol
     /**
      * When true, tapping a checkbox leaves only that item checked.
      */
-    private boolean singe = false;
+    private boolean single = false;
 
     public HomeFileAdapter(List<HomeFileModel> data) {
         super(R.layout.item_home_file, data);
@@ -64,7 +64,7 @@ public class HomeFileAdapter extends BaseQuickAdapter<HomeFileModel, BaseViewHol
         holder.getView(R.id.iv_item_home_file_check).setOnClickListener(v -> {
             // Single mode works even without a listener and redraws all rows so the previous check
             // disappears.
-            if (singe){
+            if (single){
                 checkModels.clear();
                 checkModels.add(item);
                 notifyDataSetChanged();
@@ -125,7 +125,7 @@ public class HomeFileAdapter extends BaseQuickAdapter<HomeFileModel, BaseViewHol
         void onItemLongClick(HomeFileModel homeFileModel, int position);
     }
 
-    public void setsinge(boolean b){
-        singe = b;
+    public void setSingle(boolean single){
+        this.single = single;
     }
 }

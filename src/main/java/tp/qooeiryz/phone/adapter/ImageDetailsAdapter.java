@@ -88,7 +88,7 @@ public class ImageDetailsAdapter extends BaseSlidingAdapter<ImageDetailsAdapter.
      * The argument is the image entry, not an index.
      */
     public interface OnPageChangeListener {
-        void onChange(String position);
+        void onChange(String data);
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {

@@ -185,8 +185,8 @@ public class HomeFileModel {
             ZIP.add(".gzip");
             ZIP.add(".rar");
         }
-        for (String video : ZIP) {
-            if (video.equalsIgnoreCase(substring)) {
+        for (String zip : ZIP) {
+            if (zip.equalsIgnoreCase(substring)) {
                 return true;
             }
         }

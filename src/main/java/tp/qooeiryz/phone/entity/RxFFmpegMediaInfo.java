@@ -30,16 +30,16 @@ public class RxFFmpegMediaInfo {
         System.out.println(mediaInfo);
         // The info is a list of key=value pairs split on ";". Pairs without a value are skipped.
         String[] split = mediaInfo.split(";");
-        for (String s : split) {
-            String[] s1 = s.split("=");
-            if (s1.length > 1) {
-                if (s1[0].equals(BIT_RATE_TITLE)) {
+        for (String pair : split) {
+            String[] keyValue = pair.split("=");
+            if (keyValue.length > 1) {
+                if (keyValue[0].equals(BIT_RATE_TITLE)) {
                     // Only the text before the last space is parsed, so a value of "30 abc" yields
                     // 30.
-                    bitRate = Float.parseFloat(s1[1].substring(0, s1[1].lastIndexOf(" ")));
+                    bitRate = Float.parseFloat(keyValue[1].substring(0, keyValue[1].lastIndexOf(" ")));
                 }
-                if (s1[0].equals(FRAME_RATE_TITLE)) {
-                    frameRate = Float.parseFloat(s1[1].substring(0, s1[1].lastIndexOf(" ")));
+                if (keyValue[0].equals(FRAME_RATE_TITLE)) {
+                    frameRate = Float.parseFloat(keyValue[1].substring(0, keyValue[1].lastIndexOf(" ")));
                 }
             }
         }

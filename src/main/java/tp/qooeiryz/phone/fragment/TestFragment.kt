@@ -13,43 +13,43 @@ import tp.qooeiryz.phone.base.BaseFragment
 
 class TestFragment : BaseFragment() {
 
-    private var pickerMeida: ActivityResultLauncher<PickerMediaParameter>? = null
+    private var pickerMedia: ActivityResultLauncher<PickerMediaParameter>? = null
     override fun onAttach(context: Context) {
         super.onAttach(context)
 
         // Registered in onAttach because AndroidX only accepts registerForActivityResult before
         // the fragment reaches STARTED. Registering later, such as in a click handler, throws
         // IllegalStateException.
-        pickerMeida =
-            registerForActivityResult(PickerMediaContract()) { resutl: PickerMediaResutl ->
-                if (resutl.isPicker) {
+        pickerMedia =
+            registerForActivityResult(PickerMediaContract()) { result: PickerMediaResutl ->
+                if (result.isPicker) {
                     // Each request code matches the button that launched the picker: 1 for a
                     // single picture, 2 for pictures, 3 for videos, 4 for audio. Any other code
                     // shows nothing.
-                    when (resutl.requestCode) {
+                    when (result.requestCode) {
                         1 -> {
                             showNormalTip(
                                 requireView().findViewById(R.id.topBar),
-                                resutl.resultData[0].path
+                                result.resultData[0].path
                             )
                         }
 
                         2 -> {
                             showNormalTip(
                                 requireView().findViewById(R.id.topBar),
-                                "选择了" + resutl.resultData.size + "张图片"
+                                "选择了" + result.resultData.size + "张图片"
                             )
                         }
                         3 -> {
                             showNormalTip(
                                 requireView().findViewById(R.id.topBar),
-                                "选择了" + resutl.resultData.size + "个视频"
+                                "选择了" + result.resultData.size + "个视频"
                             )
                         }
                         4 -> {
                             showNormalTip(
                                 requireView().findViewById(R.id.topBar),
-                                "选择了" + resutl.resultData.size + "个音频"
+                                "选择了" + result.resultData.size + "个音频"
                             )
                         }
                     }
@@ -78,7 +78,7 @@ class TestFragment : BaseFragment() {
             override fun onClick(p0: View?) {
                 // The launcher is already set by the time the view exists, because onAttach runs
                 // before the view is created. The safe call only matters if onAttach has not run.
-                pickerMeida?.launch(PickerMediaParameter().picture().requestCode(1))
+                pickerMedia?.launch(PickerMediaParameter().picture().requestCode(1))
             }
 
         })
@@ -88,7 +88,7 @@ class TestFragment : BaseFragment() {
         requireView().findViewById<Button>(R.id.btn_picker2).setOnClickListener(object :
             View.OnClickListener {
             override fun onClick(p0: View?) {
-                pickerMeida?.launch(PickerMediaParameter().picture().max(9).requestCode(2))
+                pickerMedia?.launch(PickerMediaParameter().picture().max(9).requestCode(2))
             }
 
         })
@@ -97,7 +97,7 @@ class TestFragment : BaseFragment() {
         requireView().findViewById<Button>(R.id.btn_picker3).setOnClickListener(object :
             View.OnClickListener {
             override fun onClick(p0: View?) {
-                pickerMeida?.launch(PickerMediaParameter().video().max(9).requestCode(3))
+                pickerMedia?.launch(PickerMediaParameter().video().max(9).requestCode(3))
             }
 
         })
@@ -105,7 +105,7 @@ class TestFragment : BaseFragment() {
         requireView().findViewById<Button>(R.id.btn_picker4).setOnClickListener(object :
             View.OnClickListener {
             override fun onClick(p0: View?) {
-                pickerMeida?.launch(PickerMediaParameter().audio().max(9).requestCode(4))
+                pickerMedia?.launch(PickerMediaParameter().audio().max(9).requestCode(4))
             }
 
         })

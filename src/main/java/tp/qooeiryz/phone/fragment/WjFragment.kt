@@ -35,8 +35,8 @@ import tp.qooeiryz.phone.view.DetailsDialog
  */
 class WjFragment(private var pos: Int, private val type: Int) : AdFragment() {
     var mview: View? = null
-    var lsit = arrayListOf<FileBean>()
-    var madpter = WjAdapter(arrayListOf())
+    var list = arrayListOf<FileBean>()
+    var mAdapter = WjAdapter(arrayListOf())
 
     override fun getLayoutId(): Int {
         return R.layout.fragment_wj
@@ -44,33 +44,33 @@ class WjFragment(private var pos: Int, private val type: Int) : AdFragment() {
 
     override fun initKotlinWidget() {
         rv.layoutManager = LinearLayoutManager(mActivity)
-        rv.adapter = madpter
+        rv.adapter = mAdapter
         loadwj()
         when (type) {
             1 -> {
-                madpter.addChildClickViewIds(
+                mAdapter.addChildClickViewIds(
                     R.id.qtv1,
                     R.id.qtv3,
                     R.id.qtv4,
                     R.id.qtv5,
                     R.id.iv_item_home_file_check
                 )
-                madpter.setOnItemChildClickListener { _, view, position ->
+                mAdapter.setOnItemChildClickListener { _, view, position ->
                     when (view.id) {
                         R.id.iv_item_home_file_check -> {
                             // Tapping the check icon on the already selected row clears the
                             // selection with -1. Any other row replaces it, so at most one row is
                             // selected.
-                            if (madpter.pos == position) {
-                                madpter.pos = -1
+                            if (mAdapter.pos == position) {
+                                mAdapter.pos = -1
                             } else {
-                                madpter.pos = position
+                                mAdapter.pos = position
                             }
                         }
                         else -> {
                             // The item and tapped view are stored so fragmentAdClose can run the
                             // chosen action once the video ad has closed.
-                            model = madpter.getItem(position)
+                            model = mAdapter.getItem(position)
                             mview = view
                             showVideoAd()
                         }
@@ -79,8 +79,8 @@ class WjFragment(private var pos: Int, private val type: Int) : AdFragment() {
                 }
             }
             2 -> {
-                madpter.setOnItemClickListener { _, _, position ->
-                    TbsUtil.openFile(mActivity, madpter.getItem(position).path)
+                mAdapter.setOnItemClickListener { _, _, position ->
+                    TbsUtil.openFile(mActivity, mAdapter.getItem(position).path)
                 }
             }
         }
@@ -96,15 +96,15 @@ class WjFragment(private var pos: Int, private val type: Int) : AdFragment() {
         thread {
 
             // pos 0 queries getFilesByType(0). Any other pos goes through getFilesByTypejt.
-            lsit = if (pos != 0)
+            list = if (pos != 0)
                 FileManager.getInstance(App.getContext()).getFilesByTypejt(pos) as ArrayList<FileBean>
             else {
                 FileManager.getInstance(App.getContext()).getFilesByType(0) as ArrayList<FileBean>
             }
             activity?.runOnUiThread {
-                madpter.setNewInstance(lsit)
+                mAdapter.setNewInstance(list)
                 // Shows the placeholder layout when the scan returns no files.
-                madpter.setEmptyView(R.layout.enptyview)
+                mAdapter.setEmptyView(R.layout.enptyview)
                 hideLoading()
             }
 
@@ -127,26 +127,26 @@ class WjFragment(private var pos: Int, private val type: Int) : AdFragment() {
 
                             if (result.resultCode == Activity.RESULT_OK) {
                                 result.data?.let {
-                                    val sel_path = it.getStringExtra("movePath")
+                                    val selectedPath = it.getStringExtra("movePath")
                                     // A missing or empty movePath stops here with a toast, and
                                     // nothing is copied.
-                                    if (TextUtils.isEmpty(sel_path)) {
+                                    if (TextUtils.isEmpty(selectedPath)) {
                                         Toast.makeText(activity, "选择目录有误！", Toast.LENGTH_LONG).show()
                                         return@registerForActivityResult
                                     }
                                     // The target keeps the item's own name under the chosen
                                     // folder, e.g. "/sdcard/Docs" + "/" + "a.txt" gives
                                     // "/sdcard/Docs/a.txt".
-                                    val sel_path_1: String = sel_path + "/" + model.name
+                                    val targetPath: String = selectedPath + "/" + model.name
 
                                     val f = File(model.path)
                                     // Files and folders go through different copy routines. The
                                     // list is left unchanged either way.
                                     val ok =
                                         if (f.isFile)
-                                            FileUtils.copyFiles(f.absolutePath, sel_path_1)
+                                            FileUtils.copyFiles(f.absolutePath, targetPath)
                                         else {
-                                            FileUtils.copyFolder(f.absolutePath, sel_path_1)
+                                            FileUtils.copyFolder(f.absolutePath, targetPath)
                                         }
                                     if (ok) {
                                         Toast.makeText(activity, "copy成功！", Toast.LENGTH_LONG)
@@ -168,17 +168,17 @@ class WjFragment(private var pos: Int, private val type: Int) : AdFragment() {
 
                             if (result.resultCode == Activity.RESULT_OK) {
                                 result.data?.let {
-                                    val sel_path = it.getStringExtra("movePath")
-                                    if (TextUtils.isEmpty(sel_path)) {
+                                    val selectedPath = it.getStringExtra("movePath")
+                                    if (TextUtils.isEmpty(selectedPath)) {
                                         Toast.makeText(activity, "选择目录有误！", Toast.LENGTH_LONG).show()
                                         return@registerForActivityResult
                                     }
-                                    val sel_path_1: String = sel_path + "/" + model.name
+                                    val targetPath: String = selectedPath + "/" + model.name
 
                                     val f = File(model.path)
                                     // The row is removed only when the move succeeds.
-                                    if (FileUtils.moveFile(f, sel_path_1)) {
-                                        madpter.remove(model)
+                                    if (FileUtils.moveFile(f, targetPath)) {
+                                        mAdapter.remove(model)
                                         Toast.makeText(activity, "移动成功！", Toast.LENGTH_LONG).show()
                                     } else {
                                         Toast.makeText(activity, "移动失败！", Toast.LENGTH_LONG).show()
@@ -195,7 +195,7 @@ class WjFragment(private var pos: Int, private val type: Int) : AdFragment() {
     override fun fragmentAdClose() {
         super.fragmentAdClose()
         // The selection is cleared whichever action follows.
-        madpter.pos = -1
+        mAdapter.pos = -1
 
 
         mview?.let {
@@ -220,7 +220,7 @@ class WjFragment(private var pos: Int, private val type: Int) : AdFragment() {
                         }
                         if (isSuccess) {
                             Toast.makeText(activity, "删除成功！", Toast.LENGTH_LONG).show()
-                            madpter.remove(model)
+                            mAdapter.remove(model)
                         } else {
                             Toast.makeText(activity, "删除失败！", Toast.LENGTH_LONG).show()
                         }
