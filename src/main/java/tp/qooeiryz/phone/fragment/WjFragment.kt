@@ -123,73 +123,73 @@ class WjFragment(private var pos: Int, private val type: Int) : AdFragment() {
     // launchers are registered once, while the fragment is constructed, since AndroidX refuses
     // registerForActivityResult once the fragment is past CREATED; fragmentAdClose only launches.
     private val copyLauncher =
-                        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
 
-                            if (result.resultCode == Activity.RESULT_OK) {
-                                result.data?.let {
-                                    val selectedPath = it.getStringExtra("movePath")
-                                    // A missing or empty movePath stops here with a toast, and
-                                    // nothing is copied.
-                                    if (TextUtils.isEmpty(selectedPath)) {
-                                        Toast.makeText(activity, "选择目录有误！", Toast.LENGTH_LONG).show()
-                                        return@registerForActivityResult
-                                    }
-                                    // The target keeps the item's own name under the chosen
-                                    // folder, e.g. "/sdcard/Docs" + "/" + "a.txt" gives
-                                    // "/sdcard/Docs/a.txt".
-                                    val targetPath: String = selectedPath + "/" + model.name
+            if (result.resultCode == Activity.RESULT_OK) {
+                result.data?.let {
+                    val selectedPath = it.getStringExtra("movePath")
+                    // A missing or empty movePath stops here with a toast, and
+                    // nothing is copied.
+                    if (TextUtils.isEmpty(selectedPath)) {
+                        Toast.makeText(activity, "选择目录有误！", Toast.LENGTH_LONG).show()
+                        return@registerForActivityResult
+                    }
+                    // The target keeps the item's own name under the chosen
+                    // folder, e.g. "/sdcard/Docs" + "/" + "a.txt" gives
+                    // "/sdcard/Docs/a.txt".
+                    val targetPath: String = selectedPath + "/" + model.name
 
-                                    val f = File(model.path)
-                                    // Files and folders go through different copy routines. The
-                                    // list is left unchanged either way.
-                                    val ok =
-                                        if (f.isFile)
-                                            FileUtils.copyFiles(f.absolutePath, targetPath)
-                                        else {
-                                            FileUtils.copyFolder(f.absolutePath, targetPath)
-                                        }
-                                    if (ok) {
-                                        Toast.makeText(activity, "copy成功！", Toast.LENGTH_LONG)
-                                            .show()
-                                    } else {
-                                        Toast.makeText(activity, "copy失败！", Toast.LENGTH_LONG)
-                                            .show()
-                                    }
-                                }
-                            } else {
-
-                                Toast.makeText(activity, "您取消了操作！", Toast.LENGTH_LONG)
-                                    .show()
-                            }
+                    val f = File(model.path)
+                    // Files and folders go through different copy routines. The
+                    // list is left unchanged either way.
+                    val ok =
+                        if (f.isFile)
+                            FileUtils.copyFiles(f.absolutePath, targetPath)
+                        else {
+                            FileUtils.copyFolder(f.absolutePath, targetPath)
                         }
+                    if (ok) {
+                        Toast.makeText(activity, "copy成功！", Toast.LENGTH_LONG)
+                            .show()
+                    } else {
+                        Toast.makeText(activity, "copy失败！", Toast.LENGTH_LONG)
+                            .show()
+                    }
+                }
+            } else {
+
+                Toast.makeText(activity, "您取消了操作！", Toast.LENGTH_LONG)
+                    .show()
+            }
+        }
 
     private val moveLauncher =
-                        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
 
-                            if (result.resultCode == Activity.RESULT_OK) {
-                                result.data?.let {
-                                    val selectedPath = it.getStringExtra("movePath")
-                                    if (TextUtils.isEmpty(selectedPath)) {
-                                        Toast.makeText(activity, "选择目录有误！", Toast.LENGTH_LONG).show()
-                                        return@registerForActivityResult
-                                    }
-                                    val targetPath: String = selectedPath + "/" + model.name
+            if (result.resultCode == Activity.RESULT_OK) {
+                result.data?.let {
+                    val selectedPath = it.getStringExtra("movePath")
+                    if (TextUtils.isEmpty(selectedPath)) {
+                        Toast.makeText(activity, "选择目录有误！", Toast.LENGTH_LONG).show()
+                        return@registerForActivityResult
+                    }
+                    val targetPath: String = selectedPath + "/" + model.name
 
-                                    val f = File(model.path)
-                                    // The row is removed only when the move succeeds.
-                                    if (FileUtils.moveFile(f, targetPath)) {
-                                        mAdapter.remove(model)
-                                        Toast.makeText(activity, "移动成功！", Toast.LENGTH_LONG).show()
-                                    } else {
-                                        Toast.makeText(activity, "移动失败！", Toast.LENGTH_LONG).show()
-                                    }
-                                }
-                            } else {
+                    val f = File(model.path)
+                    // The row is removed only when the move succeeds.
+                    if (FileUtils.moveFile(f, targetPath)) {
+                        mAdapter.remove(model)
+                        Toast.makeText(activity, "移动成功！", Toast.LENGTH_LONG).show()
+                    } else {
+                        Toast.makeText(activity, "移动失败！", Toast.LENGTH_LONG).show()
+                    }
+                }
+            } else {
 
-                                Toast.makeText(activity, "您取消了操作！", Toast.LENGTH_LONG)
-                                    .show()
-                            }
-                        }
+                Toast.makeText(activity, "您取消了操作！", Toast.LENGTH_LONG)
+                    .show()
+            }
+        }
 
 
     override fun fragmentAdClose() {
