@@ -1,5 +1,6 @@
 package tp.qooeiryz.phone.activty
 
+import android.Manifest
 import android.widget.ImageView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -46,7 +47,7 @@ class AudioTPActivity : AdActivity() {
                         .enableDrag(false)
                         .asCustom(RecordDialog(mContext)).show()
                 }
-            }, "android.permission.RECORD_AUDIO", "android.permission.MANAGE_EXTERNAL_STORAGE")
+            }, Manifest.permission.RECORD_AUDIO, Manifest.permission.MANAGE_EXTERNAL_STORAGE)
         }
 
         showSecondPageAd_TwoBanner(bannerView, bannerView2)

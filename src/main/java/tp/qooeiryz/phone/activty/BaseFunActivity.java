@@ -2,6 +2,7 @@ package tp.qooeiryz.phone.activty;
 
 import VideoHandle.OnEditorListener;
 
+import android.Manifest;
 import android.app.ProgressDialog;
 import android.text.TextUtils;
 import android.widget.Button;
@@ -62,7 +63,7 @@ public abstract class BaseFunActivity extends AdActivity {
             public void havePermission() {
                 save();
             }
-        }, "android.permission.MANAGE_EXTERNAL_STORAGE");
+        }, Manifest.permission.MANAGE_EXTERNAL_STORAGE);
     }
 
     /**
@@ -273,7 +274,7 @@ public abstract class BaseFunActivity extends AdActivity {
      */
     protected void save() {
         // doSave runs only after MyPermissionsUtils reports the permission as granted.
-        MyPermissionsUtils.requestPermissionsTurn(this, this::doSave, "android.permission.MANAGE_EXTERNAL_STORAGE");
+        MyPermissionsUtils.requestPermissionsTurn(this, this::doSave, Manifest.permission.MANAGE_EXTERNAL_STORAGE);
     }
 
     protected abstract void doSave();

@@ -2,6 +2,7 @@ package tp.qooeiryz.phone.activty;
 
 import VideoHandle.OnEditorListener;
 
+import android.Manifest;
 import android.text.TextUtils;
 import android.widget.Toast;
 
@@ -105,7 +106,7 @@ public abstract class BaseVideoActivity extends AdActivity {
      */
     protected void save() {
         // doSave runs only after the storage permission is reported as granted.
-        MyPermissionsUtils.requestPermissionsTurn(this, this::doSave, "android.permission.MANAGE_EXTERNAL_STORAGE");
+        MyPermissionsUtils.requestPermissionsTurn(this, this::doSave, Manifest.permission.MANAGE_EXTERNAL_STORAGE);
     }
 
     protected abstract void doSave();

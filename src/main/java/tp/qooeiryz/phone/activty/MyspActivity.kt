@@ -1,5 +1,6 @@
 package tp.qooeiryz.phone.activty
 
+import android.Manifest
 import android.widget.FrameLayout
 
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -59,7 +60,7 @@ class MyspActivity : AdActivity() {
                         })
                 }
             },
-            "android.permission.MANAGE_EXTERNAL_STORAGE"
+            Manifest.permission.MANAGE_EXTERNAL_STORAGE
         )
     }
 
